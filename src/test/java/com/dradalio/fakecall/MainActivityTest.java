@@ -75,6 +75,7 @@ public class MainActivityTest {
 
     static Uri image(int width, int height) throws IOException {
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return Uri.fromFile(file);
     }
