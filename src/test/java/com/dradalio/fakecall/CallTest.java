@@ -46,6 +46,10 @@ public class CallTest {
         return Robolectric.buildActivity(CallRinging.class, call).setup().get();
     }
 
+    private void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -92,7 +96,7 @@ public class CallTest {
 
     @Test
     public void withoutNetworkAnswerAndDeclineGoOnAtOnce() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         CallRinging answered = ring(call(null));
         answered.findViewById(R.id.btn_answer).performClick();
         assertFalse(answered.ringtonePlayer.isPlaying());
@@ -116,7 +120,7 @@ public class CallTest {
         assertEquals("00:00:01", text(answered, R.id.timertext));
         MainActivityTest.click(answered, "End call");
         assertTrue(answered.isFinishing());
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         CallPickedUp offline = Robolectric.buildActivity(CallPickedUp.class, call(null)).setup().get();
         MainActivityTest.click(offline, "End call");
         assertTrue(offline.isFinishing());
