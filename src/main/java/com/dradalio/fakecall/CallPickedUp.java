@@ -24,12 +24,13 @@ public class CallPickedUp extends AppCompatActivity {
     ConsentManager consentManager;
 
     /**
-     * Static, so every instance shares one count; that is why onCreate zeroes it before starting a
-     * new timer.
+     * Each screen keeps its own count; onCreate zeroes it before starting the timer.
      */
-    private static long elapsedMillis;
+    private long elapsedMillis;
 
     private TextView timerText;
+
+    private Timer timer;
 
     /**
      * The screen closes only from callbacks a(int) and d(), or at once when CheckNetwork reports
@@ -135,8 +136,8 @@ public class CallPickedUp extends AppCompatActivity {
 
         timerText = (TextView)findViewById(R.id.timertext);
 
-        Timer t = new Timer();
-        t.scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
 
@@ -167,6 +168,12 @@ public class CallPickedUp extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 

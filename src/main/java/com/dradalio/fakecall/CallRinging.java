@@ -229,5 +229,10 @@ public class CallRinging extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        ringtonePlayer.release();
+        super.onDestroy();
+    }
 
 }

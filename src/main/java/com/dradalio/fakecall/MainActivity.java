@@ -22,6 +22,8 @@ import com.google.android.gms.ads.AdView;
 import com.dradalio.barbie.fakecall.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -265,7 +267,13 @@ public class MainActivity extends AppCompatActivity {
     public static Bitmap loadScaledBitmap(Context context,Uri imageUri) throws FileNotFoundException {
         BitmapFactory.Options decodeOnlyOptions = new BitmapFactory.Options();
         decodeOnlyOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, decodeOnlyOptions);
+        InputStream boundsStream = context.getContentResolver().openInputStream(imageUri);
+        BitmapFactory.decodeStream(boundsStream, null, decodeOnlyOptions);
+        try {
+            boundsStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int initialWidth = decodeOnlyOptions.outWidth;
         int initialHeight = decodeOnlyOptions.outHeight;
         int scale = 1;
@@ -280,7 +288,13 @@ public class MainActivity extends AppCompatActivity {
         }
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         decodeOptions.inSampleSize = scale;
-        Bitmap myBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, decodeOptions);
+        InputStream bitmapStream = context.getContentResolver().openInputStream(imageUri);
+        Bitmap myBitmap = BitmapFactory.decodeStream(bitmapStream, null, decodeOptions);
+        try {
+            bitmapStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return myBitmap;
     }
 }

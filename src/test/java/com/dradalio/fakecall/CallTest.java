@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,12 +79,16 @@ public class CallTest {
     }
 
     @Test
-    public void declineStopsTheRingingAndCloses() {
+    public void declineOrBackStopsTheRingingAndCloses() {
         CallRinging ringing = ring(call(null));
         ringing.findViewById(R.id.btn_decline).performClick();
         assertFalse(ringing.ringtonePlayer.isPlaying());
         assertNull(shadowOf(ringing).getNextStartedActivity());
         assertTrue(ringing.isFinishing());
+        ActivityController<CallRinging> backPressed = Robolectric.buildActivity(CallRinging.class, call(null)).setup();
+        backPressed.get().onBackPressed();
+        backPressed.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(backPressed.get().ringtonePlayer).getState());
     }
 
     @Test
@@ -108,20 +113,29 @@ public class CallTest {
         assertTrue(declined.isFinishing());
     }
 
-    /** The only test that starts CallPickedUp: its timers are never stopped and share one count. */
+    /** Each answered call counts on its own, and its timer stops when its screen is destroyed. */
     @Test
     public void theAnsweredCallTicksItsTimerAndEndsWithAndWithoutNetwork() throws InterruptedException {
-        CallPickedUp answered = Robolectric.buildActivity(CallPickedUp.class, call(null)).setup().get();
+        ActivityController<CallPickedUp> first = Robolectric.buildActivity(CallPickedUp.class, call(null)).setup();
+        CallPickedUp answered = first.get();
         assertEquals("Ann", text(answered, R.id.nametext));
         assertEquals("555 0100", text(answered, R.id.mobilenotext));
         assertEquals(R.drawable.htc_one_head_photo, shownResource(answered, R.id.image0));
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00:01", text(answered, R.id.timertext));
-        MainActivityTest.click(answered, "End call");
-        assertTrue(answered.isFinishing());
         goOffline();
         CallPickedUp offline = Robolectric.buildActivity(CallPickedUp.class, call(null)).setup().get();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00:01", text(offline, R.id.timertext));
+        MainActivityTest.click(answered, "End call");
+        assertTrue(answered.isFinishing());
+        first.pause().stop().destroy();
+        String shownAtEnd = text(answered, R.id.timertext);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shownAtEnd, text(answered, R.id.timertext));
         MainActivityTest.click(offline, "End call");
         assertTrue(offline.isFinishing());
     }
