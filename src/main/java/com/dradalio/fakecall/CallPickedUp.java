@@ -107,12 +107,12 @@ public class CallPickedUp extends AppCompatActivity {
         String imageUriString = extrasIntent.getStringExtra("imageUri");
 
         //SetUI
-        TextView nameField = (TextView) findViewById(R.id.nametext);
+        TextView nameField = findViewById(R.id.nametext);
         nameField.setText(nameText);
-        TextView numberField = (TextView) findViewById(R.id.mobilenotext);
+        TextView numberField = findViewById(R.id.mobilenotext);
         numberField.setText(numberText);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image0);
+        ImageView imageView = findViewById(R.id.image0);
 
 
         // A null or empty extra means MainActivity had no photo URI to pass, so the bundled head
@@ -134,7 +134,7 @@ public class CallPickedUp extends AppCompatActivity {
 
         elapsedMillis = 0;
 
-        timerText = (TextView)findViewById(R.id.timertext);
+        timerText = findViewById(R.id.timertext);
 
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {

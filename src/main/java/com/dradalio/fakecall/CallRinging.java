@@ -42,8 +42,8 @@ public class CallRinging extends AppCompatActivity {
 
         consentManager.c(R.string.admob_rewarded_video_unit_id);
 
-        answerButton = (Button) findViewById(R.id.btn_answer);
-        declineButton = (Button) findViewById(R.id.btn_decline);
+        answerButton = findViewById(R.id.btn_answer);
+        declineButton = findViewById(R.id.btn_decline);
 
         declineButton.setVisibility(View.VISIBLE);
 
@@ -198,13 +198,13 @@ public class CallRinging extends AppCompatActivity {
         String imageUriString = extrasIntent.getStringExtra("imageUri");
 
         //SetUI
-        TextView nameField = (TextView) findViewById(R.id.person_name);
+        TextView nameField = findViewById(R.id.person_name);
         nameField.setText(nameText);
-        TextView numberField = (TextView) findViewById(R.id.phone_number);
+        TextView numberField = findViewById(R.id.phone_number);
         numberField.setText(numberText);
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.Person_photo);
+        ImageView imageView = findViewById(R.id.Person_photo);
         if(imageUriString != null && !imageUriString.equals("")){
 
             try{

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         consentManager = ConsentFactory.create(this);
 
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        contactImage = (ImageView)findViewById(R.id.contactImageView);
+        contactImage = findViewById(R.id.contactImageView);
 
 
 
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
         consentManager.c(R.string.admob_rewarded_video_unit_id);
 
-        AdView pubadView = (AdView) findViewById(R.id.adView);
+        AdView pubadView = findViewById(R.id.adView);
 
         consentManager.a(pubadView);
 
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void scheduleCall (int timeInSeconds){
-        EditText numberField = (EditText) findViewById(R.id.numberEditText);
+        EditText numberField = findViewById(R.id.numberEditText);
 
         phoneNumber = numberField.getText().toString();
 
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
             Intent callRingingIntent = new Intent(getApplicationContext(), CallRinging.class);
             callRingingIntent.putExtra("seconds", timeInSeconds);
 
-            EditText nameField = (EditText) findViewById(R.id.nameEditText);
+            EditText nameField = findViewById(R.id.nameEditText);
             callRingingIntent.putExtra("name", (nameField.getText().toString()));
             callRingingIntent.putExtra("number", phoneNumber);
 

@@ -140,7 +140,7 @@ public class Splash extends Activity {
 
         }
 
-        ImageView loadImage = (ImageView)findViewById(R.id.loader);
+        ImageView loadImage = findViewById(R.id.loader);
 
         loadImage.setBackgroundResource(R.drawable.loader_animation);
 
