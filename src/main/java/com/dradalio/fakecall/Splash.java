@@ -29,9 +29,7 @@ public class Splash extends Activity {
      */
     private void openMainActivity() {
 
-        Class obj = MainActivity.class;
-
-        startActivity(new Intent(getApplicationContext(), obj));
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
         finish();
 
