@@ -208,10 +208,10 @@ public class CallRinging extends AppCompatActivity {
         if(imageUriString != null && !imageUriString.equals("")){
 
             try{
-                Uri yourUri = Uri.parse(imageUriString);
+                Uri imageUri = Uri.parse(imageUriString);
                 // The photo is downsampled by MainActivity.loadScaledBitmap rather than decoded at
                 // full size. A missing file falls back to the default head photo.
-                Bitmap bitmap = MainActivity.loadScaledBitmap(this,yourUri);
+                Bitmap bitmap = MainActivity.loadScaledBitmap(this,imageUri);
                 imageView.setImageBitmap(bitmap);
 
             } catch (FileNotFoundException e) {

@@ -110,12 +110,12 @@ public class MainActivity extends AppCompatActivity {
         rateApp(getPackageName());
     }
 
-    public void rateApp(String timePackage){
+    public void rateApp(String packageName){
         try {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + timePackage));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + timePackage));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             startActivity(rateIntent);
         }
     }

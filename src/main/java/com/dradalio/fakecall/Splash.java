@@ -154,12 +154,12 @@ public class Splash extends Activity {
     /**
      * Tries the market: scheme first and falls back to the web store URL when no app handles it.
      */
-    public void rateApp(String timePackage){
+    public void rateApp(String packageName){
         try {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + timePackage));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + timePackage));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             startActivity(rateIntent);
         }
     }
